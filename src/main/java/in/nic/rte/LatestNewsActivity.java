@@ -1,0 +1,45 @@
+package in.nic.rte;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Screen for news that can be resynced from the floating button.
+ */
+public class LatestNewsActivity extends AppCompatActivity implements
+	SyncActivity {
+
+	NewsSyncer syncer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_latest_news);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+
+		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Snackbar.make(view,
+					"Syncing data from server", Snackbar.LENGTH_LONG)
+					.setAction("Action", null).R();
+				// The syncer field is never set in this file, so the null check keeps the click
+				// from crashing while only the snackbar shows.
+				if (syncer != null) {
+					syncer.syncNews();
+				}
+			}
+		});
+
+		C().s(true);
+	}
+
+}

@@ -1,0 +1,41 @@
+package in.nic.rte;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Single-section screen whose floating button starts a sync of the time frame data.
+ */
+public class TimeFrameActivity extends AppCompatActivity implements SyncActivity {
+
+    TimeFrameSync timeFrameSync;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_time_frame);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The snackbar is always shown; the sync itself only starts when timeFrameSync has
+                // been set, so a tap before that does nothing else.
+                Snackbar.make(view, "Syncing data from server", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).R();
+                if (timeFrameSync != null)
+                    timeFrameSync.syncFromServer();
+            }
+        });
+
+        C().s(true);
+    }
+
+}
