@@ -30,16 +30,18 @@ public class LatestNewsActivity extends AppCompatActivity implements
 			public void onClick(View view) {
 				Snackbar.make(view,
 					"Syncing data from server", Snackbar.LENGTH_LONG)
-					.setAction("Action", null).R();
-				// The syncer field is never set in this file, so the null check keeps the click
-				// from crashing while only the snackbar shows.
+					.setAction("Action", null).show();
 				if (syncer != null) {
 					syncer.syncNews();
 				}
 			}
 		});
 
-		C().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		SyncedListFragment.LatestNews news = new SyncedListFragment.LatestNews();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, news).commitNow();
+		syncer = news;
 	}
 
 }

@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	/**
 	 * Despite the name, this reports the login state, not network connectivity; onClick uses
-	 * session.isOnline() for connectivity.
+	 * session.isNetworkConnected() for connectivity.
 	 */
 	private boolean isOnline() {
 		return session.isLoggedIn();
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements
 		// Buttons are matched by identity, so each one must be assigned and registered in onCreate
 		// before it can be dispatched here.
 		if (view == parentStudentLoginButton) {
-			if (session.isOnline()) {
+			if (session.isNetworkConnected()) {
 				intent = new Intent(this, OnlineApplyWebViewActivity.class);
 				url = "https://schoolportal.example/PSP1/home/Parent_Student_Mobile.aspx";
 				intent.putExtra("url", url);
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements
 			startActivity(intent);
 			return;
 		} else if (view == onlineApplyButton) {
-			if (session.isOnline()) {
+			if (session.isNetworkConnected()) {
 				intent = new Intent(this, OnlineApplyWebViewActivity.class);
 				url = "https://schoolportal.example/PSP2/Auth/RTE/StudentApplyOnline.aspx";
 				intent.putExtra("url", url);
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements
 				return;
 			}
 		} else if (view == onlineResultButton) {
-			if (session.isOnline()) {
+			if (session.isNetworkConnected()) {
 				intent = new Intent(this, OnlineApplyWebViewActivity.class);
 				url = "https://schoolportal.example/PSP2/Auth/RTE/StudentResult.aspx";
 				intent.putExtra("url", url);
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements
 				return;
 			}
 		} else if (view == aboutPspButton) {
-			if (session.isOnline()) {
+			if (session.isNetworkConnected()) {
 				intent = new Intent(this, OnlineApplyWebViewActivity.class);
 				url = "https://schoolportal.example/PSP1/home/AboutPSP.aspx";
 				intent.putExtra("url", url);
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements
 				return;
 			}
 		} else if (view == schoolSearchButton) {
-			if (session.isOnline()) {
+			if (session.isNetworkConnected()) {
 				intent = new Intent(this, OnlineApplyWebViewActivity.class);
 				url = "https://schoolportal.example/PSP2/Auth/RTE/Rpt_SchoolListbyEntryClass.aspx";
 				intent.putExtra("url", url);
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements
 		} else {
 			return;
 		}
-		// Reached only when a network-dependent button was pressed and session.isOnline() returned
+		// Reached only when a network-dependent button was pressed and session.isNetworkConnected() returned
 		// false; every successful branch returns before this point.
 		showErrorDialog("No Internet Connection", null);
 	}

@@ -19,7 +19,7 @@ public class OnlineApplyActivity extends AppCompatActivity implements
 	private void openSchoolSelection() {
 		if (MainActivity.session.getOnlineApplyFormNo() != null) {
 			Intent intent = new Intent(this,
-				OnlineApplySchoolSelectionActivity.class);
+				OnlineApplySchoolSelectActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -12,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,8 +26,11 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import in.nic.rte.n.LocationItem;
+import in.nic.rte.n.School;
+import in.nic.rte.n.SchoolListAdapter;
 import in.nic.rte.n.SchoolInfo;
 
 import org.apache.http.HttpResponse;
@@ -50,6 +55,8 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 	Button searchButton, selectButton, resetButton;
 	RadioGroup catchmentGroup;
 	TextView catchmentLabel;
+	ListView chosenSchoolsList;
+	Vector<School> chosenSchools = new Vector<School>();
 	
 	private boolean preselecting = false;
 	
@@ -356,7 +363,9 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 					
-					new SaveSchoolTask().execute("Save", studentId, formNo, sessionString, schoolCode, medium, catchment, isFormSubmit, saveType);
+					RadioButton catchmentButton = (RadioButton) findViewById(catchmentGroup.getCheckedRadioButtonId());
+					School school = new School(schoolCode, schoolInfo.schoolName, schoolInfo.schoolAddress, schoolInfo.medium, catchmentButton.getText().toString());
+					new SaveSchoolTask(school).execute("Save", studentId, formNo, sessionString, schoolCode, medium, catchment, isFormSubmit, saveType);
 				}
 				else {
 					MainActivity.session.showMessageDialog(this, "Network Error", "No Internet Connection");
@@ -366,6 +375,24 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 		else if(view == resetButton) {
 			hideCatchmentViews();
 			enableLocationInputs();
+		}
+		else if(view.getTag() instanceof School) {
+			// A delete button of the chosen-schools list, tagged with its school by SchoolListAdapter
+			if(MainActivity.session.isNetworkConnected()) {
+				School school = (School) view.getTag();
+				
+				progressDialog = new ProgressDialog(this);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				progressDialog.setMessage("Processing School Delete");
+				progressDialog.setIndeterminate(true);
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+				
+				new SaveSchoolTask(school).execute("Delete", MainActivity.session.getOnlineApplyStudentId(), MainActivity.session.getOnlineApplyFormNo(), "2017-18", school.code);
+			}
+			else {
+				MainActivity.session.showMessageDialog(this, "Network Error", "No Internet Connection");
+			}
 		}
 	}
 
@@ -437,6 +464,9 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 		
 		catchmentLabel = (TextView) findViewById(R.id.activity_school_select_lbl_catchment_area);
 		
+		chosenSchoolsList = (ListView) findViewById(R.id.activity_school_select_lv_chosen_schools);
+		chosenSchoolsList.setAdapter(new SchoolListAdapter(this, chosenSchools));
+		
 		preselecting = true;
 		loadBlocks();
 	}
@@ -449,6 +479,11 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 	private class SaveSchoolTask extends AsyncTask<String, Integer, String> {
 		
 		private String action;
+		private School school;
+		
+		SaveSchoolTask(School school) {
+			this.school = school;
+		}
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -461,7 +496,7 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 			action = params[0];
 
 			if(params[0].equalsIgnoreCase("Save")) {
-				httpPost = new HttpPost("http://203.0.113.10/RTE/myservice.asmx/Student_OnlineApply_SchoolList_Save");
+				httpPost = new HttpPost(RteService.rteUrl("Student_OnlineApply_SchoolList_Save"));
 				
 				parameters.add(new BasicNameValuePair("Stu_ID", params[1]));
 				parameters.add(new BasicNameValuePair("FormNo", params[2]));
@@ -470,6 +505,14 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 				parameters.add(new BasicNameValuePair("Keyvar", params[5]));
 				parameters.add(new BasicNameValuePair("StudentCatchment", params[6]));
 				parameters.add(new BasicNameValuePair("IsFormSubmit", params[7]));
+			}
+			else if(params[0].equalsIgnoreCase("Delete")) {
+				httpPost = new HttpPost(RteService.rteUrl("Student_OnlineApply_SchoolList_Delete"));
+				
+				parameters.add(new BasicNameValuePair("Stu_ID", params[1]));
+				parameters.add(new BasicNameValuePair("FormNo", params[2]));
+				parameters.add(new BasicNameValuePair("Session", params[3]));
+				parameters.add(new BasicNameValuePair("SCHCD", params[4]));
 			}
 			
 			try {
@@ -514,6 +557,13 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 				
 				if(result.equalsIgnoreCase("Success")) {
 					Toast.makeText(getBaseContext(), toastMsg, Toast.LENGTH_SHORT).show();
+					if(action.equalsIgnoreCase("Save")) {
+						chosenSchools.add(school);
+					}
+					else {
+						chosenSchools.remove(school);
+					}
+					((SchoolListAdapter) chosenSchoolsList.getAdapter()).notifyDataSetChanged();
 				}
 				else {
 					toastMsg = "An error occurred.\nPlease try again.";
@@ -540,7 +590,7 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 			action = params[0];
 
 			if(params[0].equalsIgnoreCase("Schools")) {
-				httpPost = new HttpPost("http://203.0.113.10/RTE/myservice.asmx/GetSchoolsForOnlineApply");
+				httpPost = new HttpPost(RteService.rteUrl("GetSchoolsForOnlineApply"));
 				
 				parameters.add(new BasicNameValuePair("StdntBlockId", params[1]));
 				parameters.add(new BasicNameValuePair("Form_GP", params[2]));
@@ -643,19 +693,19 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 			action = params[0];
 
 			if(params[0].equalsIgnoreCase("District")) {
-				httpPost = new HttpPost("http://portal.example/myservice.asmx/GetDistricts");
+				httpPost = new HttpPost(RteService.portalUrl("GetDistricts"));
 			}
 			else if(params[0].equalsIgnoreCase("Block")) {
-				httpPost = new HttpPost("http://portal.example/myservice.asmx/GetBlocks");
+				httpPost = new HttpPost(RteService.portalUrl("GetBlocks"));
 				parameters.add(new BasicNameValuePair("distcd", params[1]));
 			}
 			else if(params[0].equalsIgnoreCase("Panchayat")) {
-				httpPost = new HttpPost("http://portal.example/myservice.asmx/GetPanchayat");
+				httpPost = new HttpPost(RteService.portalUrl("GetPanchayat"));
 				parameters.add(new BasicNameValuePair("distcd", params[1]));
 				parameters.add(new BasicNameValuePair("blkcd", params[2]));
 			}
 			else if(params[0].equalsIgnoreCase("Village")) {
-				httpPost = new HttpPost("http://portal.example/myservice.asmx/GetVillage");
+				httpPost = new HttpPost(RteService.portalUrl("GetVillage"));
 				parameters.add(new BasicNameValuePair("distcd", params[1]));
 				parameters.add(new BasicNameValuePair("blkcd", params[2]));
 				parameters.add(new BasicNameValuePair("gpid", params[3]));

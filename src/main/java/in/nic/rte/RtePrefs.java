@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 /**
  * Wrapper over one private SharedPreferences file holding login state, school details, per-section
@@ -47,6 +48,24 @@ public class RtePrefs {
                 });
         AlertDialog warnDialog = warnBuilder.create();
         warnDialog.show();
+    }
+
+    /**
+     * The app's error dialog: its "Ok" button moves the focus to focusView, when one is given.
+     */
+    public void showErrorDialog(Context context, String message, final View focusView) {
+        new AlertDialog.Builder(context)
+                .setTitle("Error")
+                .setMessage(message)
+                .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (focusView != null) {
+                            focusView.requestFocus();
+                        }
+                    }
+                }).create().show();
     }
 
     /**
@@ -158,6 +177,12 @@ public class RtePrefs {
 
     public boolean isCurrentYearVerificationSynced() {
         return prefs.getBoolean("key_current_year_verification_synced", false);
+    }
+
+    public void setTimeFrameSynced(boolean isSynced) {
+        editor = prefs.edit();
+        editor.putBoolean("key_time_frame_synced", isSynced);
+        editor.commit();
     }
 
     public boolean isTimeFrameSynced() {
@@ -380,6 +405,10 @@ public class RtePrefs {
         editor = prefs.edit();
         editor.putString("key_dise_code", diseCode);
         editor.commit();
+    }
+
+    public String getDiseCode() {
+        return prefs.getString("key_dise_code", null);
     }
 
     public void setAboutInfoSynced(boolean isSynced) {

@@ -43,7 +43,7 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
      * MainActivity.session, so that session must be set before this runs.
      */
     public void updateNavHeader(NavigationView navView) {
-        View headerView = navView.a(0);
+        View headerView = navView.getHeaderView(0);
         // The header view can be absent, so its title is only set when one exists; the toolbar
         // text is set either way.
         if (headerView != null) {
@@ -59,8 +59,8 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open start-side drawer; only when it is already closed does the
         // activity handle back as usual.
-        if (drawer.z(GravityCompat.START)) {
-            drawer.c(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -81,7 +81,7 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Syncing data from server", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).R();
+                        .setAction("Action", null).show();
                 // Dispatch is an exact string match on the activity title, including the leading
                 // "» ". A title that matches none of these shows the snackbar but starts no sync,
                 // so renaming a title here or where it is set must be done in both places.
@@ -112,12 +112,12 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         // Runs after navView is assigned, because the header is read from it.
         updateNavHeader(navView);
-        t().m();
+        onNavigationItemSelected(navView.getMenu().findItem(R.id.nav_school_whats_new));
         // Marks "What's New" as the selected drawer entry when the screen first opens.
         navView.setCheckedItem(R.id.nav_school_whats_new);
 
@@ -145,7 +145,34 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        return false;
+        int id = item.getItemId();
+        SyncedListFragment section;
+        // Each section is kept in the field that the floating button's dispatch calls.
+        if (id == R.id.nav_school_profile)
+            schoolProfileSync = (SchoolProfileSync) (section = new SyncedListFragment.SchoolProfile());
+        else if (id == R.id.nav_school_whats_new)
+            whatsNewSync = (WhatsNewSync) (section = new SyncedListFragment.WhatsNew());
+        else if (id == R.id.nav_current_students)
+            currentStudentsSync = (CurrentStudentsSync) (section = new SyncedListFragment.CurrentStudents());
+        else if (id == R.id.nav_rte_students)
+            rteStudentsSync = (RteStudentsSync) (section = new SyncedListFragment.RteStudents());
+        else if (id == R.id.nav_physical_verification)
+            physicalVerificationSync = (PhysicalVerificationSync) (section = new SyncedListFragment.PhysicalVerification());
+        else if (id == R.id.nav_claim_bill)
+            claimBillSync = (ClaimBillSync) (section = new SyncedListFragment.ClaimBill());
+        else if (id == R.id.nav_manyata_status)
+            manyataStatusSync = (ManyataStatusSync) (section = new SyncedListFragment.ManyataStatus());
+        else if (id == R.id.nav_current_year_verification)
+            currentYearVerificationSync = (CurrentYearVerificationSync) (section = new SyncedListFragment.CurrentYearVerification());
+        else
+            return false;
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, section).commitNow();
+        // The title is what the floating button's dispatch matches.
+        setTitle("» " + item.getTitle());
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        item.setChecked(true);
+        currentFragId = id;
+        return true;
     }
 
     @Override

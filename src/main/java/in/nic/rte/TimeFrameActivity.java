@@ -26,16 +26,20 @@ public class TimeFrameActivity extends AppCompatActivity implements SyncActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The snackbar is always shown; the sync itself only starts when timeFrameSync has
-                // been set, so a tap before that does nothing else.
+                // The snackbar is always shown; the sync itself only starts once onCreate has set
+                // timeFrameSync.
                 Snackbar.make(view, "Syncing data from server", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).R();
+                        .setAction("Action", null).show();
                 if (timeFrameSync != null)
                     timeFrameSync.syncFromServer();
             }
         });
 
-        C().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        SyncedListFragment.TimeFrame timeFrame = new SyncedListFragment.TimeFrame();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, timeFrame).commitNow();
+        timeFrameSync = timeFrame;
     }
 
 }

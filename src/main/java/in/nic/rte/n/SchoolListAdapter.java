@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import in.nic.rte.OnlineApplySchoolSelectionActivity;
+import in.nic.rte.OnlineApplySchoolSelectActivity;
 import in.nic.rte.R;
 
 import java.util.Vector;
@@ -42,9 +42,9 @@ public class SchoolListAdapter extends ArrayAdapter<School> {
 		TextView txtCatchMent = (TextView) rowView.findViewById(R.id.lv_schools_catchmentarea);
 		Button button=(Button)rowView.findViewById(R.id.lv_schools_btnDelete);
 		button.setTag(school);
-		// The context must be an OnlineApplySchoolSelectionActivity, or this cast throws
+		// The context must be an OnlineApplySchoolSelectActivity, or this cast throws
 		// ClassCastException.
-		button.setOnClickListener((OnlineApplySchoolSelectionActivity)context);
+		button.setOnClickListener((OnlineApplySchoolSelectActivity)context);
 		txtSchName.setText(school.name);
 		txtSchAddress.setText(school.address);
 		txtMedium.setText(school.medium);
