@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.WebViewEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends PortalTest {
@@ -87,5 +96,36 @@ public class MainActivityTest extends PortalTest {
 		assertEquals("https://schoolportal.example/a.aspx", shadowOf(webView).getLastLoadedUrl());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFileChosenForThePageIsHandedToIt() {
+		Intent intent = press(launch(), R.id.btn_online_apply);
+		OnlineApplyWebViewActivity activity = Robolectric.buildActivity(OnlineApplyWebViewActivity.class, intent).setup().get();
+		WebView webView = activity.findViewById(R.id.webView);
+		WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+			public int getMode() { return MODE_OPEN; }
+			public String[] getAcceptTypes() { return new String[] {"*/*"}; }
+			public boolean isCaptureEnabled() { return false; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+		};
+		List<Uri[]> received = new ArrayList<>();
+		Uri file = Uri.parse("content://files/marksheet.pdf");
+		ShadowActivity shadow = shadowOf(activity);
+		WebViewEngine.install();
+
+		assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, received::add, params));
+		ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+		assertEquals(2, chooser.requestCode);
+		shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+		assertEquals(1, received.size());
+		assertEquals(file, received.get(0)[0]);
+
+		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, received::add, params);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(2, received.size());
+		assertNull(received.get(1));
 	}
 }
