@@ -17,8 +17,8 @@ public class MainActivity extends AppCompatActivity implements
 			timeFrameButton, latestNewsButton, officeLoginButton;
 
 	/**
-	 * Static and replaced on every onCreate, so other screens such as OnlineApplyActivity read
-	 * whichever RtePrefs was made last and depend on MainActivity having been created first.
+	 * Static: set by RteApplication when the process starts and replaced on every onCreate, so
+	 * other screens such as OnlineApplyActivity read whichever RtePrefs was made last.
 	 */
 	public static RtePrefs session;
 

@@ -294,7 +294,8 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 	@Override
 	public void onClick(View view) {
 		if(view == searchButton) {
-			if(searchByGroup.getCheckedRadioButtonId() == R.id.activity_school_select_radio_sch_location) {
+			if(searchByGroup.getCheckedRadioButtonId() == R.id.activity_school_select_radio_sch_location
+					|| searchByGroup.getCheckedRadioButtonId() == R.id.activity_school_select_radio_sch_name) {
 				if(blockSpinner.getSelectedItemPosition() == 0) {
 					showErrorDialog("Please Select a Block first.", null);
 				}
@@ -570,6 +571,9 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 					Toast.makeText(getBaseContext(), toastMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
+			else {
+				Toast.makeText(getBaseContext(), "An error occurred.\nPlease try again.", Toast.LENGTH_SHORT).show();
+			}
 
 			progressDialog.dismiss();
 		}
@@ -598,7 +602,7 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 				parameters.add(new BasicNameValuePair("Classid", params[4]));
 				parameters.add(new BasicNameValuePair("Session", params[5]));
 				parameters.add(new BasicNameValuePair("SchoolName", params[6]));
-				parameters.add(new BasicNameValuePair("IsRural", ""));
+				parameters.add(new BasicNameValuePair("IsRural", params[7]));
 				parameters.add(new BasicNameValuePair("StdntDistId", params[8]));
 			}
 			

@@ -272,7 +272,7 @@ public class RtePrefs {
 
     public void setCurrentYearVerificationSyncedDateFlag(boolean isCurrentYearVerificationSyncedDate) {
         editor = prefs.edit();
-        editor.putBoolean("key_current_year_verification_synced_date", isCurrentYearVerificationSyncedDate);
+        editor.putBoolean("key_current_year_verification_synced_date_flag", isCurrentYearVerificationSyncedDate);
         editor.commit();
     }
 

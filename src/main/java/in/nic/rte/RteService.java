@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class RteService {
 
 	public static String rteUrl(String method) {
-		return System.getProperty("rte.service.url", "http://203.0.113.10/RTE/myservice.asmx") + "/" + method;
+		return System.getProperty("rte.service.url", "https://203.0.113.10/RTE/myservice.asmx") + "/" + method;
 	}
 
 	public static String portalUrl(String method) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -72,6 +73,16 @@ public class ApplicationFormActivityTest extends PortalTest {
 	@Test
 	public void aStoredFormNumberGoesStraightToTheSelection() {
 		MainActivity.session.setOnlineApplyFormNo("RTE00001");
+		OnlineApplyActivity activity = Robolectric.buildActivity(OnlineApplyActivity.class).setup().get();
+		assertEquals(OnlineApplySchoolSelectActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProcessRecreatedIntoTheScreenHasItsSession() {
+		MainActivity.session.setOnlineApplyFormNo("RTE00001");
+		MainActivity.session = null; // a new process starts its application, not the main menu
+		((Application) context).onCreate();
 		OnlineApplyActivity activity = Robolectric.buildActivity(OnlineApplyActivity.class).setup().get();
 		assertEquals(OnlineApplySchoolSelectActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -75,6 +75,17 @@ public class OnlineApplySchoolSelectActivityTest extends PortalTest {
 	}
 
 	@Test
+	public void searchByNameFindsTheNamedSchool() throws Exception {
+		OnlineApplySchoolSelectActivity activity = open();
+		activity.searchByGroup.check(R.id.activity_school_select_radio_sch_name);
+		activity.schoolNameInput.setText("little");
+		activity.searchButton.performClick();
+		waitFor(() -> activity.schoolSpinner.getCount() > 0);
+		assertEquals(2, activity.schoolSpinner.getCount());
+		assertEquals("Little Flower Public School", ((SchoolInfo) activity.schoolSpinner.getItemAtPosition(1)).schoolName);
+	}
+
+	@Test
 	public void missingChoicesGiveTheirDialogs() throws Exception {
 		OnlineApplySchoolSelectActivity activity = open();
 		activity.villageSpinner.setSelection(0);

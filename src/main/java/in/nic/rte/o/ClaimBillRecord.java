@@ -32,6 +32,8 @@ public class ClaimBillRecord {
 			String status=cursor.getString(1);
 			ccmtList.add(new ClaimBillRecord(status));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	

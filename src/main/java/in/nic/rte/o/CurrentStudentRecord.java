@@ -39,6 +39,8 @@ public class CurrentStudentRecord {
 			String gender=cursor.getString(3);
 			ccmtList.add(new CurrentStudentRecord(name, dob, gender));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	

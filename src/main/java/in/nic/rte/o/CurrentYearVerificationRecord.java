@@ -44,6 +44,8 @@ public class CurrentYearVerificationRecord {
 
 			ccmtList.add(new CurrentYearVerificationRecord(name, className,gender,status));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 

@@ -47,8 +47,11 @@ public class ManyataStatusRecord{
 				appTypes.add(appType);
 				statuses.add(status);
 			}
+			innerCursor.close();
 			ccmtList.add(new ManyataStatusRecord(action, appTypes,statuses));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	

@@ -35,6 +35,8 @@ public class NewsRecord {
 			String date=cursor.getString(2);
 			newsList.add(new NewsRecord(message, date));
 		}
+		cursor.close();
+		db.close();
 		return newsList;
 	}
 	

@@ -32,6 +32,8 @@ public class PhysicalVerificationRecord {
 			String status=cursor.getString(1);
 			ccmtList.add(new PhysicalVerificationRecord(status));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	

@@ -35,6 +35,8 @@ public class TimeFrameRecord {
 			String date=cursor.getString(2);
 			ccmtList.add(new TimeFrameRecord(title, date));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	

@@ -39,6 +39,8 @@ public class VerifiedStudentRecord {
 			String gender=cursor.getString(3);
 			ccmtList.add(new VerifiedStudentRecord(name, className,gender));
 		}
+		cursor.close();
+		db.close();
 		return ccmtList;
 	}
 	
