@@ -23,18 +23,18 @@ public class ClaimBillRecord {
 	}
 	
 	public static List<ClaimBillRecord> loadAll(Context context) {
-		List<ClaimBillRecord> ccmtList = new ArrayList<ClaimBillRecord>();
+		List<ClaimBillRecord> records = new ArrayList<ClaimBillRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from ClaimBill",null);
 		while(cursor.moveToNext()){
 			// Column 0 is _id, so status is read from column index 1.
 			String status=cursor.getString(1);
-			ccmtList.add(new ClaimBillRecord(status));
+			records.add(new ClaimBillRecord(status));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	public static void createTable(SQLiteDatabase db){
@@ -49,15 +49,15 @@ public class ClaimBillRecord {
 		createTable(db);
 	}
 
-	public static void saveAll(Context context,List<ClaimBillRecord> ccmtList) {
+	public static void saveAll(Context context,List<ClaimBillRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		// Every existing row is deleted before inserting, so the list passed in replaces the whole
 		// table.
 		db.execSQL("delete from ClaimBill");
-		for(ClaimBillRecord cs:ccmtList){
+		for(ClaimBillRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("status", cs.status);
+			values.put("status", record.status);
 			db.insert("ClaimBill", null, values);
 		}
 	}

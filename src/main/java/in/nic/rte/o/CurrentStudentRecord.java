@@ -27,7 +27,7 @@ public class CurrentStudentRecord {
 	}
 	
 	public static List<CurrentStudentRecord> loadAll(Context context) {
-		List<CurrentStudentRecord> ccmtList = new ArrayList<CurrentStudentRecord>();
+		List<CurrentStudentRecord> records = new ArrayList<CurrentStudentRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from CurrentStudents",null);
@@ -37,11 +37,11 @@ public class CurrentStudentRecord {
 			String name=cursor.getString(1);
 			String dob=cursor.getString(2);
 			String gender=cursor.getString(3);
-			ccmtList.add(new CurrentStudentRecord(name, dob, gender));
+			records.add(new CurrentStudentRecord(name, dob, gender));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	public static void createTable(SQLiteDatabase db){
@@ -60,15 +60,15 @@ public class CurrentStudentRecord {
 	 * This replaces the whole table with the list. All three columns are not null, so a null field
 	 * makes that insert fail.
 	 */
-	public static void saveAll(Context context,List<CurrentStudentRecord> ccmtList) {
+	public static void saveAll(Context context,List<CurrentStudentRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("delete from CurrentStudents");
-		for(CurrentStudentRecord cs:ccmtList){
+		for(CurrentStudentRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("name",cs.name);
-			values.put("dob",cs.dob);
-			values.put("gender",cs.gender);
+			values.put("name",record.name);
+			values.put("dob",record.dob);
+			values.put("gender",record.gender);
 			db.insert("CurrentStudents", null, values);
 		}
 	}

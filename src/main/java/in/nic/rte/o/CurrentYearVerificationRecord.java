@@ -30,7 +30,7 @@ public class CurrentYearVerificationRecord {
 	}
 
 	public static List<CurrentYearVerificationRecord> loadAll(Context context) {
-		List<CurrentYearVerificationRecord> ccmtList = new ArrayList<CurrentYearVerificationRecord>();
+		List<CurrentYearVerificationRecord> records = new ArrayList<CurrentYearVerificationRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from CurrentYearVerification",null);
@@ -42,11 +42,11 @@ public class CurrentYearVerificationRecord {
 			String gender=cursor.getString(3);
 			String status=cursor.getString(4);
 
-			ccmtList.add(new CurrentYearVerificationRecord(name, className,gender,status));
+			records.add(new CurrentYearVerificationRecord(name, className,gender,status));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 
 	public static void createTable(SQLiteDatabase db){
@@ -61,18 +61,18 @@ public class CurrentYearVerificationRecord {
 		createTable(db);
 	}
 
-	public static void saveAll(Context context,List<CurrentYearVerificationRecord> ccmtList) {
+	public static void saveAll(Context context,List<CurrentYearVerificationRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		// This clears the table first, so an empty list leaves it empty. Inserts run one by one,
 		// with no surrounding transaction.
 		db.execSQL("delete from CurrentYearVerification");
-		for(CurrentYearVerificationRecord cs:ccmtList){
+		for(CurrentYearVerificationRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("name",cs.name);
-			values.put("class_name",cs.className);
-			values.put("gender",cs.gender);
-			values.put("status",cs.status);
+			values.put("name",record.name);
+			values.put("class_name",record.className);
+			values.put("gender",record.gender);
+			values.put("status",record.status);
 
 			db.insert("CurrentYearVerification", null, values);
 		}

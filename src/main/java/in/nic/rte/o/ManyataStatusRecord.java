@@ -30,7 +30,7 @@ public class ManyataStatusRecord{
 	}
 	
 	public static List<ManyataStatusRecord> loadAll(Context context) {
-		List<ManyataStatusRecord> ccmtList = new ArrayList<ManyataStatusRecord>();
+		List<ManyataStatusRecord> records = new ArrayList<ManyataStatusRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from ManyataStatus",null);
@@ -48,11 +48,11 @@ public class ManyataStatusRecord{
 				statuses.add(status);
 			}
 			innerCursor.close();
-			ccmtList.add(new ManyataStatusRecord(action, appTypes,statuses));
+			records.add(new ManyataStatusRecord(action, appTypes,statuses));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	/**
@@ -69,25 +69,25 @@ public class ManyataStatusRecord{
 		createTable(db);
 	}
 
-	public static void saveAll(Context context,List<ManyataStatusRecord> ccmtList) {
+	public static void saveAll(Context context,List<ManyataStatusRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		// Both tables are cleared so that no orphaned child rows survive from a previous save.
 		db.execSQL("delete from ManyataStatus");
 		db.execSQL("delete from ManyataAppStatus");
-		for(ManyataStatusRecord tf:ccmtList){
+		for(ManyataStatusRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("action",tf.action);
+			values.put("action",record.action);
 			db.insert("ManyataStatus", null, values);
 			
-			if(tf.appTypes.size()>0){
+			if(record.appTypes.size()>0){
 				// statuses must be at least as long as appTypes, or get(i) throws
 				// IndexOutOfBoundsException.
-				for(int i=0;i<tf.appTypes.size();i++){
+				for(int i=0;i<record.appTypes.size();i++){
 					values=new ContentValues();
-					values.put("action",tf.action);
-					values.put("appType",tf.appTypes.get(i));
-					values.put("status",tf.statuses.get(i));
+					values.put("action",record.action);
+					values.put("appType",record.appTypes.get(i));
+					values.put("status",record.statuses.get(i));
 					db.insert("ManyataAppStatus", null, values);
 				}
 			}

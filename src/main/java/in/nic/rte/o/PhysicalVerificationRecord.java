@@ -23,18 +23,18 @@ public class PhysicalVerificationRecord {
 	}
 	
 	public static List<PhysicalVerificationRecord> loadAll(Context context) {
-		List<PhysicalVerificationRecord> ccmtList = new ArrayList<PhysicalVerificationRecord>();
+		List<PhysicalVerificationRecord> records = new ArrayList<PhysicalVerificationRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from PhysicalVerification",null);
 		while(cursor.moveToNext()){
 			// Index 1 skips the _id column; adding a column before status would shift this index.
 			String status=cursor.getString(1);
-			ccmtList.add(new PhysicalVerificationRecord(status));
+			records.add(new PhysicalVerificationRecord(status));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	public static void createTable(SQLiteDatabase db){
@@ -52,13 +52,13 @@ public class PhysicalVerificationRecord {
 	/**
 	 * This deletes all rows and then inserts the list, so saving an empty list clears the table.
 	 */
-	public static void saveAll(Context context,List<PhysicalVerificationRecord> ccmtList) {
+	public static void saveAll(Context context,List<PhysicalVerificationRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("delete from PhysicalVerification");
-		for(PhysicalVerificationRecord cs:ccmtList){
+		for(PhysicalVerificationRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("status", cs.status);
+			values.put("status", record.status);
 			db.insert("PhysicalVerification", null, values);
 		}
 	}

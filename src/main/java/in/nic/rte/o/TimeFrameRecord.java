@@ -25,7 +25,7 @@ public class TimeFrameRecord {
 	}
 	
 	public static List<TimeFrameRecord> loadAll(Context context) {
-		List<TimeFrameRecord> ccmtList = new ArrayList<TimeFrameRecord>();
+		List<TimeFrameRecord> records = new ArrayList<TimeFrameRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from TimeFrame",null);
@@ -33,11 +33,11 @@ public class TimeFrameRecord {
 			// The read order follows createTable: _id, then title, then date.
 			String title=cursor.getString(1);
 			String date=cursor.getString(2);
-			ccmtList.add(new TimeFrameRecord(title, date));
+			records.add(new TimeFrameRecord(title, date));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	public static void createTable(SQLiteDatabase db){
@@ -56,14 +56,14 @@ public class TimeFrameRecord {
 	 * This is a full replace with no transaction, so a failure partway leaves some rows written. A
 	 * null title or date breaks its insert.
 	 */
-	public static void saveAll(Context context,List<TimeFrameRecord> ccmtList) {
+	public static void saveAll(Context context,List<TimeFrameRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("delete from TimeFrame");
-		for(TimeFrameRecord tf:ccmtList){
+		for(TimeFrameRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("title",tf.title);
-			values.put("date",tf.date);
+			values.put("title",record.title);
+			values.put("date",record.date);
 			db.insert("TimeFrame", null, values);
 		}
 	}

@@ -27,7 +27,7 @@ public class VerifiedStudentRecord {
 	}
 	
 	public static List<VerifiedStudentRecord> loadAll(Context context) {
-		List<VerifiedStudentRecord> ccmtList = new ArrayList<VerifiedStudentRecord>();
+		List<VerifiedStudentRecord> records = new ArrayList<VerifiedStudentRecord>();
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("Select * from VerifiedStudents",null);
@@ -37,11 +37,11 @@ public class VerifiedStudentRecord {
 			String name=cursor.getString(1);
 			String className=cursor.getString(2);
 			String gender=cursor.getString(3);
-			ccmtList.add(new VerifiedStudentRecord(name, className,gender));
+			records.add(new VerifiedStudentRecord(name, className,gender));
 		}
 		cursor.close();
 		db.close();
-		return ccmtList;
+		return records;
 	}
 	
 	public static void createTable(SQLiteDatabase db){
@@ -60,15 +60,15 @@ public class VerifiedStudentRecord {
 	 * Old rows are deleted first, so the table ends up holding exactly the given list. Null fields
 	 * break the not null columns.
 	 */
-	public static void saveAll(Context context,List<VerifiedStudentRecord> ccmtList) {
+	public static void saveAll(Context context,List<VerifiedStudentRecord> records) {
 		DatabaseHelper helper=new DatabaseHelper(context, "RTE.db", null, 1);
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL("delete from VerifiedStudents");
-		for(VerifiedStudentRecord cs:ccmtList){
+		for(VerifiedStudentRecord record:records){
 			ContentValues values=new ContentValues();
-			values.put("name",cs.name);
-			values.put("class_name",cs.className);
-			values.put("gender",cs.gender);
+			values.put("name",record.name);
+			values.put("class_name",record.className);
+			values.put("gender",record.gender);
 
 			db.insert("VerifiedStudents", null, values);
 		}
