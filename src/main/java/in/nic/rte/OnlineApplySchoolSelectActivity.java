@@ -422,7 +422,7 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 	 * android.widget.AdapterView)
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	@Override
@@ -763,10 +763,10 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 					for(int index = 0;index < locationJSONArray.length();index++) {
 						JSONObject locationJSONObject = locationJSONArray.getJSONObject(index);
 						
-						String value = locationJSONObject.getString("data");
-						String key = locationJSONObject.getString("value");
+						String text = locationJSONObject.getString("data");
+						String value = locationJSONObject.getString("value");
 						
-						LocationItem locationItem = new LocationItem(value, key);
+						LocationItem locationItem = new LocationItem(text, value);
 						
 						locationList.add(locationItem);
 					}
