@@ -23,10 +23,10 @@ public class MainActivity extends AppCompatActivity implements
 	public static RtePrefs session;
 
 	/**
-	 * Despite the name, this reports the login state, not network connectivity; onClick uses
+	 * Reports the login state, not network connectivity; onClick uses
 	 * session.isNetworkConnected() for connectivity.
 	 */
-	private boolean isOnline() {
+	private boolean isLoggedIn() {
 		return session.isLoggedIn();
 	}
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements
 		session = new RtePrefs(this);
 
 		// A logged-in school goes straight to its welcome screen
-		if (isOnline()) {
+		if (isLoggedIn()) {
 			Intent intent = new Intent(this, SchoolWelcomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
