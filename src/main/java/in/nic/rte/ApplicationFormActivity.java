@@ -96,19 +96,19 @@ public class ApplicationFormActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_application_form);
-		nameInput = (EditText) findViewById(R.id.application_form_txt_name);
-		dobInput = (EditText) findViewById(R.id.application_form_txt_dob);
-		mobileInput = (EditText) findViewById(R.id.application_form_txt_mobile);
-		classSpinner = (Spinner) findViewById(R.id.application_form_spinner_class);
-		areaGroup = (RadioGroup) findViewById(R.id.application_form_rg_area);
-		districtSpinner = (Spinner) findViewById(R.id.application_form_spinner_district);
+		nameInput = findViewById(R.id.application_form_txt_name);
+		dobInput = findViewById(R.id.application_form_txt_dob);
+		mobileInput = findViewById(R.id.application_form_txt_mobile);
+		classSpinner = findViewById(R.id.application_form_spinner_class);
+		areaGroup = findViewById(R.id.application_form_rg_area);
+		districtSpinner = findViewById(R.id.application_form_spinner_district);
 		districtSpinner.setOnItemSelectedListener(this);
-		blockSpinner = (Spinner) findViewById(R.id.application_form_spinner_block);
+		blockSpinner = findViewById(R.id.application_form_spinner_block);
 		blockSpinner.setOnItemSelectedListener(this);
-		panchayatSpinner = (Spinner) findViewById(R.id.application_form_spinner_gp);
+		panchayatSpinner = findViewById(R.id.application_form_spinner_gp);
 		panchayatSpinner.setOnItemSelectedListener(this);
-		villageSpinner = (Spinner) findViewById(R.id.application_form_spinner_village);
-		submitButton = (Button) findViewById(R.id.application_form_btn_submit);
+		villageSpinner = findViewById(R.id.application_form_spinner_village);
+		submitButton = findViewById(R.id.application_form_btn_submit);
 		submitButton.setOnClickListener(this);
 
 		if (MainActivity.session.isNetworkConnected()) {

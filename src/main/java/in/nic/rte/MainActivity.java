@@ -131,15 +131,15 @@ public class MainActivity extends AppCompatActivity implements
 			startActivity(intent);
 		}
 		setContentView(R.layout.activity_main);
-		parentStudentLoginButton = (Button) findViewById(R.id.btn_parent_student_login);
-		officeLoginButton = (Button) findViewById(R.id.btn_office_login);
-		schoolLoginButton = (Button) findViewById(R.id.btn_school_login);
-		schoolSearchButton = (Button) findViewById(R.id.btn_school_search);
-		latestNewsButton = (Button) findViewById(R.id.btn_latest_news);
-		timeFrameButton = (Button) findViewById(R.id.btn_time_frame);
-		onlineApplyButton = (Button) findViewById(R.id.btn_online_apply);
-		onlineResultButton = (Button) findViewById(R.id.btn_online_result);
-		aboutPspButton = (Button) findViewById(R.id.btn_about_psp);
+		parentStudentLoginButton = findViewById(R.id.btn_parent_student_login);
+		officeLoginButton = findViewById(R.id.btn_office_login);
+		schoolLoginButton = findViewById(R.id.btn_school_login);
+		schoolSearchButton = findViewById(R.id.btn_school_search);
+		latestNewsButton = findViewById(R.id.btn_latest_news);
+		timeFrameButton = findViewById(R.id.btn_time_frame);
+		onlineApplyButton = findViewById(R.id.btn_online_apply);
+		onlineResultButton = findViewById(R.id.btn_online_result);
+		aboutPspButton = findViewById(R.id.btn_about_psp);
 
 		parentStudentLoginButton.setOnClickListener(this);
 		officeLoginButton.setOnClickListener(this);

@@ -37,9 +37,9 @@ public class OnlineApplyActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_apply);
-		newApplicantButton = (Button) findViewById(R.id.online_apply_btn_newApplicant);
+		newApplicantButton = findViewById(R.id.online_apply_btn_newApplicant);
 		newApplicantButton.setOnClickListener(this);
-		verifyOtpButton = (Button) findViewById(R.id.online_apply_btn_verify_using_otp);
+		verifyOtpButton = findViewById(R.id.online_apply_btn_verify_using_otp);
 		verifyOtpButton.setOnClickListener(this);
 
 		// Runs after the layout and listeners are set, so returning from selection leaves a

@@ -364,7 +364,7 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 					progressDialog.setCancelable(false);
 					progressDialog.show();
 					
-					RadioButton catchmentButton = (RadioButton) findViewById(catchmentGroup.getCheckedRadioButtonId());
+					RadioButton catchmentButton = findViewById(catchmentGroup.getCheckedRadioButtonId());
 					School school = new School(schoolCode, schoolInfo.schoolName, schoolInfo.schoolAddress, schoolInfo.medium, catchmentButton.getText().toString());
 					new SaveSchoolTask(school).execute("Save", studentId, formNo, sessionString, schoolCode, medium, catchment, isFormSubmit, saveType);
 				}
@@ -430,42 +430,42 @@ public class OnlineApplySchoolSelectActivity extends AppCompatActivity implement
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_apply_school_select);
 		
-		searchByGroup = (RadioGroup) findViewById(R.id.activity_school_select_rg_search_by);
+		searchByGroup = findViewById(R.id.activity_school_select_rg_search_by);
 		searchByGroup.setOnCheckedChangeListener(this);
 		
-		locationLayout = (LinearLayout) findViewById(R.id.activity_school_select_ll1);
-		nameLayout = (LinearLayout) findViewById(R.id.activity_school_select_ll2);
-		catchmentLayout = (LinearLayout) findViewById(R.id.activity_school_select_ll3);
-		catchmentOptionsLayout = (LinearLayout) findViewById(R.id.activity_school_select_ll4);
+		locationLayout = findViewById(R.id.activity_school_select_ll1);
+		nameLayout = findViewById(R.id.activity_school_select_ll2);
+		catchmentLayout = findViewById(R.id.activity_school_select_ll3);
+		catchmentOptionsLayout = findViewById(R.id.activity_school_select_ll4);
 		
-		blockSpinner = (Spinner) findViewById(R.id.activity_school_select_spinner_block);
+		blockSpinner = findViewById(R.id.activity_school_select_spinner_block);
 		blockSpinner.setOnItemSelectedListener(this);
 		
-		panchayatSpinner = (Spinner) findViewById(R.id.activity_school_select_spinner_gp);
+		panchayatSpinner = findViewById(R.id.activity_school_select_spinner_gp);
 		panchayatSpinner.setOnItemSelectedListener(this);
 		
-		villageSpinner = (Spinner) findViewById(R.id.activity_school_select_spinner_village);
+		villageSpinner = findViewById(R.id.activity_school_select_spinner_village);
 		villageSpinner.setOnItemSelectedListener(this);
 		
-		schoolSpinner = (Spinner) findViewById(R.id.activity_school_select_spinner_schools);
+		schoolSpinner = findViewById(R.id.activity_school_select_spinner_schools);
 		schoolSpinner.setOnItemSelectedListener(this);
 		
-		schoolNameInput = (EditText) findViewById(R.id.activity_school_select_txt_sch_name);
+		schoolNameInput = findViewById(R.id.activity_school_select_txt_sch_name);
 		
-		searchButton = (Button) findViewById(R.id.activity_school_select_btn_search_schools);
+		searchButton = findViewById(R.id.activity_school_select_btn_search_schools);
 		searchButton.setOnClickListener(this);
 		
-		selectButton = (Button) findViewById(R.id.activity_school_select_btn_select);
+		selectButton = findViewById(R.id.activity_school_select_btn_select);
 		selectButton.setOnClickListener(this);
 		
-		resetButton = (Button) findViewById(R.id.activity_school_select_btn_reset);
+		resetButton = findViewById(R.id.activity_school_select_btn_reset);
 		resetButton.setOnClickListener(this);
 		
-		catchmentGroup = (RadioGroup) findViewById(R.id.activity_school_select_rg_catchment_area);
+		catchmentGroup = findViewById(R.id.activity_school_select_rg_catchment_area);
 		
-		catchmentLabel = (TextView) findViewById(R.id.activity_school_select_lbl_catchment_area);
+		catchmentLabel = findViewById(R.id.activity_school_select_lbl_catchment_area);
 		
-		chosenSchoolsList = (ListView) findViewById(R.id.activity_school_select_lv_chosen_schools);
+		chosenSchoolsList = findViewById(R.id.activity_school_select_lv_chosen_schools);
 		chosenSchoolsList.setAdapter(new SchoolListAdapter(this, chosenSchools));
 		
 		preselecting = true;

@@ -29,7 +29,7 @@ public class OnlineApplyWebViewActivity extends AppCompatActivity {
 		
 		setContentView(R.layout.activity_online_apply_web_view);
 		
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.loadUrl(getIntent().getStringExtra("url"));

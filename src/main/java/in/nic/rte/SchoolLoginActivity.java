@@ -59,9 +59,9 @@ public class SchoolLoginActivity extends AppCompatActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_school_login);
-		loginIdInput = (EditText) findViewById(R.id.school_login_txt_login_id);
-		passwordInput = (EditText) findViewById(R.id.school_login_txt_password);
-		loginButton = (Button) findViewById(R.id.school_login_btn_login);
+		loginIdInput = findViewById(R.id.school_login_txt_login_id);
+		passwordInput = findViewById(R.id.school_login_txt_password);
+		loginButton = findViewById(R.id.school_login_btn_login);
 		loginButton.setOnClickListener(this);
 	}
 

@@ -47,16 +47,16 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
         // The header view can be absent, so its title is only set when one exists; the toolbar
         // text is set either way.
         if (headerView != null) {
-            TextView nav_school_title = (TextView) headerView.findViewById(R.id.nav_school_title2);
+            TextView nav_school_title = headerView.findViewById(R.id.nav_school_title2);
             nav_school_title.setText(MainActivity.session.getSchName());
         }
-        TextView tv= (TextView) findViewById(R.id.school_name_bar);
+        TextView tv= findViewById(R.id.school_name_bar);
         tv.setText(MainActivity.session.getSchName());
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open start-side drawer; only when it is already closed does the
         // activity handle back as usual.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -71,12 +71,12 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_welcome);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The logo is set after setSupportActionBar so it applies to the toolbar that is now the
         // action bar.
         toolbar.setLogo(getResources().getDrawable(R.mipmap.toolbar_logo_school));
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,12 +108,12 @@ public class SchoolWelcomeActivity extends AppCompatActivity implements
 
         // The drawer toggle is built from the same toolbar installed above, so the toggle and the
         // action bar stay linked.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         // Runs after navView is assigned, because the header is read from it.
         updateNavHeader(navView);

@@ -65,8 +65,8 @@ public abstract class SyncedListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_synced_list, container, false);
-		syncedDateView = (TextView) view.findViewById(R.id.synced_date);
-		rowsView = (ListView) view.findViewById(R.id.synced_rows);
+		syncedDateView = view.findViewById(R.id.synced_date);
+		rowsView = view.findViewById(R.id.synced_rows);
 		show();
 		return view;
 	}

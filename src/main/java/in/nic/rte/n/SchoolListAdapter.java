@@ -36,11 +36,11 @@ public class SchoolListAdapter extends ArrayAdapter<School> {
 		View rowView = inflater.inflate(R.layout.list_view_schools, null, false);
 
 		School school=schools.get(position);
-		TextView txtSchName = (TextView) rowView.findViewById(R.id.lv_schools_schname);
-		TextView txtMedium = (TextView) rowView.findViewById(R.id.lv_schools_medium);
-		TextView txtSchAddress = (TextView) rowView.findViewById(R.id.lv_schools_schaddress);
-		TextView txtCatchMent = (TextView) rowView.findViewById(R.id.lv_schools_catchmentarea);
-		Button button=(Button)rowView.findViewById(R.id.lv_schools_btnDelete);
+		TextView txtSchName = rowView.findViewById(R.id.lv_schools_schname);
+		TextView txtMedium = rowView.findViewById(R.id.lv_schools_medium);
+		TextView txtSchAddress = rowView.findViewById(R.id.lv_schools_schaddress);
+		TextView txtCatchMent = rowView.findViewById(R.id.lv_schools_catchmentarea);
+		Button button=rowView.findViewById(R.id.lv_schools_btnDelete);
 		button.setTag(school);
 		// The context must be an OnlineApplySchoolSelectActivity, or this cast throws
 		// ClassCastException.
